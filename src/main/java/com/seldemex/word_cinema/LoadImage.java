@@ -1,0 +1,16 @@
+package com.seldemex.word_cinema;
+
+public class LoadImage {
+
+    /**
+     * Both arguments are ignored, so every question gets one image.
+     */
+    public int getImage(int lvl, int i) {
+        // заглушка: для любого вопроса возвращается иконка приложения
+        int image = R.mipmap.ic_launcher;
+
+        return image;
+
+
+    }
+}
