@@ -364,6 +364,7 @@ public class QuestionByLettersActivity extends AppCompatActivity {
     }
 
     public void buildQuestion(){
+        image.setImageResource(question.image);
         // Java evaluates arguments left to right, so answer buttons are built before letter
         // buttons. Both need answer and allLetters set from the current question first.
         buttonControl = new ButtonsControl(question.answer, buildAnswerField(answer), buildLettersField(allLetters));
@@ -375,6 +376,8 @@ public class QuestionByLettersActivity extends AppCompatActivity {
     public void nextLevel(){
         // A new game is started only while the current question's level is not the last one.
         if(!game.isLastLevel(question.lvlNumber)) {
+            returnLetters();
+            lvlNumber = question.lvlNumber + 1;
             game = new GameWithLetter(this, lvlNumber);
             question = game.getQuestion();
             if (question != null) {
