@@ -16,14 +16,13 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    private final MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+    private final Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+            .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+    private final MainActivity activity = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
 
     @Test
     public void launcherStartsMainActivityWithLettersButtonAndPrivacyLink() {
-        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         assertEquals(MainActivity.class.getName(), launcher.getComponent().getClassName());
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
         assertTrue(activity.findViewById(R.id.letters_btn).isShown());
         assertTrue(activity.findViewById(R.id.privacy_policy_link).isShown());
     }
