@@ -80,6 +80,7 @@ public class GameWithLetter {
 
             }
             while (levelQuestions.moveToNext());
+            levelQuestions.close();
         } else {
             levelQuestions.close();
         }

@@ -186,6 +186,7 @@ public class LevelsListByLettersActivity extends AppCompatActivity {
                     levelsList.add(new Level(lvlNumber, lvlName, 1, userAnswer));
                 }
             } while (cursor.moveToNext());
+            cursor.close();
         } else {
             cursor.close();
         }

@@ -98,6 +98,15 @@ public class QuestionByLettersActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A pending advance must not run on a screen that is gone, and the timer's thread ends here.
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
     void checkAnswer() {
         // Nothing is judged until every answer slot is filled. A wrong answer only shows a toast
         // and leaves the letters in place for the player to change.
@@ -351,6 +360,7 @@ public class QuestionByLettersActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 backToMenu();
+                alertDialog.cancel();
             }
         });
 

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -195,6 +196,19 @@ public class QuestionByLettersActivityTest {
     }
 
     @Test
+    public void rightAnswerThenLeavingDropsThePendingAdvance() throws InterruptedException {
+        ActivityController<QuestionByLettersActivity> controller = Robolectric.buildActivity(QuestionByLettersActivity.class).setup();
+        QuestionByLettersActivity activity = controller.get();
+        QuestionByLetter solved = activity.question;
+        spell(activity, "ТИТАНИК");
+        controller.pause().stop().destroy();
+
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(solved, activity.question);
+    }
+
+    @Test
     public void lastQuestionOffersAdAndClosesToFinishedLevel() throws InterruptedException {
         db.saveAnswer(1, 1);
         db.saveAnswer(1, 2);
@@ -255,7 +269,9 @@ public class QuestionByLettersActivityTest {
     public void resultsDialogToMenuClosesScreen() {
         QuestionByLettersActivity activity = start(1);
         activity.openResultsDialog("");
-        ShadowDialog.getLatestDialog().findViewById(R.id.toMenuBtn).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.toMenuBtn).performClick();
         assertTrue(activity.isFinishing());
+        assertFalse(dialog.isShowing());
     }
 }

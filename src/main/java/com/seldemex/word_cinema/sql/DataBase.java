@@ -60,6 +60,7 @@ public class DataBase extends SQLiteAssetHelper {
         if (cursor.moveToFirst()) {
             levelNumber = cursor.getInt(cursor.getColumnIndex(DBColumns.LEVEL_NUMBER));
         }
+        cursor.close();
         db.close();
         return levelNumber;
     }
