@@ -42,14 +42,14 @@ public class LevelsListByLettersActivity extends AppCompatActivity {
         // Filled before the adapter is made, since the adapter reads this field on every bind.
         levelsList = getLevelsList();
 
-        levelListView = (RecyclerView) findViewById(R.id.recyclerView);
+        levelListView = findViewById(R.id.recyclerView);
 
         layoutManager = new LinearLayoutManager(this);
         levelListView.setLayoutManager(layoutManager);
         levelsListAdapter = new LevelsListAdapter(levelsList);
         levelListView.setAdapter(levelsListAdapter);
 
-        drop_progress = (Button) findViewById(R.id.drop_progress);
+        drop_progress = findViewById(R.id.drop_progress);
         drop_progress.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -22,8 +22,8 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        letters_btn = (Button) findViewById(R.id.letters_btn);
-        privacy_link = (TextView) findViewById(R.id.privacy_policy_link);
+        letters_btn = findViewById(R.id.letters_btn);
+        privacy_link = findViewById(R.id.privacy_policy_link);
 
         letters_btn.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -76,15 +76,15 @@ public class QuestionByLettersActivity extends AppCompatActivity {
         // Level 1 is used when the intent carries no level number.
         lvlNumber = intent.getIntExtra("lvlNumber", 1);
 
-        mainLayout = (LinearLayout)findViewById(R.id.main_layout);
-        answers1Layout = (LinearLayout)findViewById(R.id.answer1_layout);
-        answers2Layout = (LinearLayout)findViewById(R.id.answer2_layout);
-        answers3Layout = (LinearLayout)findViewById(R.id.answer3_layout);
-        letters1Layout = (LinearLayout)findViewById(R.id.letters1_layout);
-        letters2Layout = (LinearLayout)findViewById(R.id.letters2_layout);
-        letters3Layout = (LinearLayout)findViewById(R.id.letters3_layout);
-        image = (ImageView)findViewById(R.id.image);
-        description = (TextView)findViewById(R.id.description);
+        mainLayout = findViewById(R.id.main_layout);
+        answers1Layout = findViewById(R.id.answer1_layout);
+        answers2Layout = findViewById(R.id.answer2_layout);
+        answers3Layout = findViewById(R.id.answer3_layout);
+        letters1Layout = findViewById(R.id.letters1_layout);
+        letters2Layout = findViewById(R.id.letters2_layout);
+        letters3Layout = findViewById(R.id.letters3_layout);
+        image = findViewById(R.id.image);
+        description = findViewById(R.id.description);
 
         game = new GameWithLetter(this, lvlNumber);
         question = game.getQuestion();
@@ -336,12 +336,12 @@ public class QuestionByLettersActivity extends AppCompatActivity {
         // The dialog can only be left through its buttons, not by back or an outside tap.
         builder.setCancelable(false);
 
-        TextView resultView = (TextView)resultsD.findViewById(R.id.resultView);
+        TextView resultView = resultsD.findViewById(R.id.resultView);
 
-        Button repeatBtn = (Button)resultsD.findViewById(R.id.repeatBtn);
+        Button repeatBtn = resultsD.findViewById(R.id.repeatBtn);
         repeatBtn.setVisibility(View.GONE);
-        Button nextLevelBtn = (Button)resultsD.findViewById(R.id.nextLevelBtn);
-        Button toMenuBtn = (Button)resultsD.findViewById(R.id.toMenuBtn);
+        Button nextLevelBtn = resultsD.findViewById(R.id.nextLevelBtn);
+        Button toMenuBtn = resultsD.findViewById(R.id.toMenuBtn);
         repeatBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
