@@ -84,7 +84,6 @@ public class ButtonsControl {
     }
 
     public void clickOnAnswer(Button viewAnswer) {
-        Answer answer;
         Log.d("BMTH", "viewId: " + viewAnswer.getId());
         // нельзя кликнуть на пустое поле с ответом
         if (!viewAnswer.getText().equals("")) {
@@ -94,9 +93,8 @@ public class ButtonsControl {
                 // This record holds the id of the letter button the slot's text was taken from.
                 if (item.answerViewId == viewAnswer.getId()) {
                     Log.d("BMTH", "нашли");
-                    answer = item;
                     // вернуть букву на место
-                    returnLetter(answer.letterViewId, viewAnswer.getText());
+                    returnLetter(item.letterViewId, viewAnswer.getText());
                     // очистить поле с ответом
                     viewAnswer.setText("");
 

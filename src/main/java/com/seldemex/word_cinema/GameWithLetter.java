@@ -64,7 +64,6 @@ public class GameWithLetter {
                 int columnIndexAnswerValue = levelQuestions.getColumnIndex("answer_value");
                 String strAnswerValue = levelQuestions.getString(columnIndexAnswerValue);
 
-                Letters letters = this.letters;
                 // получаем произвольные буквы для кнопок вопроса
                 char[] varLetters = getVarLetters(1, answer);
                 int image = getImage(questionLvlNumber, qstnNumber - 1);  // нумерация кадров с нуля, поэтому нужно вычесть единицу
@@ -91,8 +90,7 @@ public class GameWithLetter {
 
 
     public int getImage(int lvl, int i) {
-        int image = loadImage.getImage(lvl,i);
-        return image;
+        return loadImage.getImage(lvl,i);
     }
 
     /**

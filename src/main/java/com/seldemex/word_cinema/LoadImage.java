@@ -7,9 +7,7 @@ public class LoadImage {
      */
     public int getImage(int lvl, int i) {
         // заглушка: для любого вопроса возвращается иконка приложения
-        int image = R.mipmap.ic_launcher;
-
-        return image;
+        return R.mipmap.ic_launcher;
 
 
     }
