@@ -176,9 +176,9 @@ public class LevelsListByLettersActivity extends AppCompatActivity {
                         // у уровня нашелся еще один элемент
                         firstLevelQuestion = false;
                         // увеличим его счетчики
-                        level.setQstnCount(1);
+                        level.addQstnCount(1);
                         if (userAnswer == 1)
-                            level.setAnswerCount(1);
+                            level.addAnswerCount(1);
                     }
                 }
 

@@ -35,14 +35,14 @@ public class Level {
     /**
      * Adds to the current count instead of replacing it, e.g. 5 then 3 gives 8.
      */
-    public void setAnswerCount(int answerCount) {
+    public void addAnswerCount(int answerCount) {
         this.answerCount += answerCount;
     }
 
     /**
      * Also accumulates: 2 on top of 10 gives 12.
      */
-    public void setQstnCount(int qstnCount) {
+    public void addQstnCount(int qstnCount) {
         this.qstnCount += qstnCount;
     }
 
