@@ -20,7 +20,7 @@ public class DataBaseTest {
     static int answered(Cursor cursor) {
         int count = 0;
         do {
-            if ("true".equals(cursor.getString(cursor.getColumnIndex(DataBase.DBColumns.ANWSER_VALUE)))) {
+            if ("true".equals(cursor.getString(cursor.getColumnIndex(DataBase.DBColumns.ANSWER_VALUE)))) {
                 count++;
             }
         } while (cursor.moveToNext());

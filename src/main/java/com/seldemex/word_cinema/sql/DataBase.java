@@ -22,8 +22,8 @@ public class DataBase extends SQLiteAssetHelper {
         String LEVEL_NUMBER = "lvl_number";
         String LEVEL_NAME = "lvl_name";
         String QUESTION_NUMBER = "qstn_number";
-        String ANWSER = "answer";
-        String ANWSER_VALUE = "answer_value";
+        String ANSWER = "answer";
+        String ANSWER_VALUE = "answer_value";
         String DESCRIPTION = "description";
     }
 
@@ -107,7 +107,7 @@ public class DataBase extends SQLiteAssetHelper {
         SQLiteDatabase sqLiteDatabase = getWritableDatabase();
         ContentValues cv = new ContentValues();
         // answer_value is stored as the text "false" or "true", so readers must compare strings.
-        cv.put(DBColumns.ANWSER_VALUE, "false");
+        cv.put(DBColumns.ANSWER_VALUE, "false");
         String where = DBColumns.LEVEL_NUMBER + " = ? ";
         int impacted = sqLiteDatabase.update(DBTABLES.TABLE_CINEMA, cv, where, new String[]{String.valueOf(number)});
         sqLiteDatabase.close();
@@ -122,7 +122,7 @@ public class DataBase extends SQLiteAssetHelper {
     public int saveAnswer(int number, int qstnNumber) {
         SQLiteDatabase sqLiteDatabase = getWritableDatabase();
         ContentValues cv = new ContentValues();
-        cv.put(DBColumns.ANWSER_VALUE, "true");
+        cv.put(DBColumns.ANSWER_VALUE, "true");
         String where = DBColumns.LEVEL_NUMBER + " = ?  AND " + DBColumns.QUESTION_NUMBER + " = ?";
         int impacted = sqLiteDatabase.update(DBTABLES.TABLE_CINEMA, cv, where,
                                              new String[]{String.valueOf(number), String.valueOf(qstnNumber)});
@@ -133,7 +133,7 @@ public class DataBase extends SQLiteAssetHelper {
     public int dropAllLevels() {
         SQLiteDatabase sqLiteDatabase = getWritableDatabase();
         ContentValues cv = new ContentValues();
-        cv.put(DBColumns.ANWSER_VALUE, "false");
+        cv.put(DBColumns.ANSWER_VALUE, "false");
         // A null where clause updates every row, resetting progress for all levels at once.
         int impacted = sqLiteDatabase.update(DBTABLES.TABLE_CINEMA, cv, null, null);
         sqLiteDatabase.close();
