@@ -168,8 +168,8 @@ public class QuestionByLettersActivity extends AppCompatActivity {
                     } else {
                         Log.d("BMTH", "уровень пройден");
                         // Forcing the counter to 5 makes the next call show the interstitial at
-                        // the end of a level, whatever the count was. The call at 139 has already
-                        // moved the counter once during this same run.
+                        // the end of a level, whatever the count was. The showAd() call above has
+                        // already moved the counter once during this same run.
                         adsMeter = 5;
                         showAd();
                         Toast.makeText(getApplicationContext(), "Уровень пройден", Toast.LENGTH_SHORT).show();
